@@ -10,8 +10,7 @@ import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * the password will be sent in plaintext style
@@ -75,7 +74,7 @@ public class AuthRequest implements Serializable {
 	 * empty input and on any decode or read failure. Callers must check the type.
 	 */
 	public static Object getAuthRequest(String action) {
-		BASE64Decoder bencoder = new BASE64Decoder();
+		Base64.Decoder bencoder = Base64.getMimeDecoder();
 		if (action == null)
 			return null;
 		if (action.equals(""))
@@ -84,7 +83,7 @@ public class AuthRequest implements Serializable {
 		Object obj = null;
 		
 		try {
-			ois = openObjectStream(new ByteArrayInputStream(bencoder.decodeBuffer(action)));
+			ois = openObjectStream(new ByteArrayInputStream(bencoder.decode(action)));
 			obj = ois.readObject();
 			ois.close();
 			return obj;
@@ -151,8 +150,8 @@ public class AuthRequest implements Serializable {
 			oos = new ObjectOutputStream(baos);
 			oos.writeObject(action);
 			oos.close();
-			BASE64Encoder bencoder = new BASE64Encoder();
-			String actionStr = bencoder.encode(baos.toByteArray());
+			Base64.Encoder bencoder = Base64.getMimeEncoder();
+			String actionStr = bencoder.encodeToString(baos.toByteArray());
 
 			baos.close();
 			return actionStr;

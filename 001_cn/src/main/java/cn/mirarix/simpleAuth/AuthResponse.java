@@ -10,8 +10,7 @@ import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * simle Auth response
@@ -31,8 +30,8 @@ public class AuthResponse implements Serializable {
 		try {
 			oos = new ObjectOutputStream(baos);
 			oos.writeObject(obj);
-			BASE64Encoder bencoder = new BASE64Encoder();
-			sResponse = bencoder.encode(baos.toByteArray());
+			Base64.Encoder bencoder = Base64.getMimeEncoder();
+			sResponse = bencoder.encodeToString(baos.toByteArray());
 			oos.close();
 			baos.close();
 		} catch (Exception er) {
@@ -93,12 +92,12 @@ public class AuthResponse implements Serializable {
 		if(inBytes ==null){
 			return null;
 		}
-		BASE64Decoder bencoder = new BASE64Decoder();
+		Base64.Decoder bencoder = Base64.getMimeDecoder();
 		ByteArrayInputStream bais = null;
 		ObjectInputStream ois = null;
 		try {
 			bais = new ByteArrayInputStream(bencoder
-					.decodeBuffer(new String(inBytes)));
+					.decode(new String(inBytes)));
 
 			ois = openObjectStream(bais);
 			Object obj = ois.readObject();

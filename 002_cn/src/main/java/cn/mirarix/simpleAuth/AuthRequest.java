@@ -10,8 +10,7 @@ import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.io.Serializable;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Request sent to the server as the Base64 text of its Java serialized form. Subclasses carry the
@@ -67,7 +66,7 @@ public class AuthRequest implements Serializable{
 	 * result type is not checked, so callers must cast.
 	 */
 	public static Object getAuthRequest(String reqString){
-		BASE64Decoder base = new BASE64Decoder();
+		Base64.Decoder base = Base64.getMimeDecoder();
 		if(reqString == null)
 			return null;
 		if(reqString.equals(""))
@@ -75,7 +74,7 @@ public class AuthRequest implements Serializable{
 		ObjectInputStream ois = null;
 		Object req = null;
 		try{
-			ByteArrayInputStream bais = new ByteArrayInputStream(base.decodeBuffer(reqString));
+			ByteArrayInputStream bais = new ByteArrayInputStream(base.decode(reqString));
 			// Only classes that pass isAllowedClass can be resolved. Any other class ends the read
 			// with InvalidClassException, which the catch below turns into null.
 			ois = createObjectInputStream(bais);
@@ -135,8 +134,8 @@ public class AuthRequest implements Serializable{
 			oos = new ObjectOutputStream(baos);
 			oos.writeObject(req);
 			oos.close();
-			BASE64Encoder encoder = new BASE64Encoder();
-			result  = encoder.encode(baos.toByteArray());
+			Base64.Encoder encoder = Base64.getMimeEncoder();
+			result  = encoder.encodeToString(baos.toByteArray());
 			baos.close();
 		}catch(Exception e){
 			try{

@@ -10,8 +10,7 @@ import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.io.Serializable;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Base of all responses. It travels as the Base64 text of its serialized form, in the same format
@@ -26,15 +25,15 @@ public class AuthResponse implements Serializable{
 	 * reference.
 	 */
 	public static String transAuthResponseToString(AuthResponse response){
-		BASE64Encoder encoder = null;
+		Base64.Encoder encoder = null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		ObjectOutputStream oos = null;
 		String out = null;
 		try{
 			oos = new ObjectOutputStream(baos);
 			oos.writeObject(response);
-			encoder = new BASE64Encoder();
-			out = encoder.encode(baos.toByteArray());
+			encoder = Base64.getMimeEncoder();
+			out = encoder.encodeToString(baos.toByteArray());
 			oos.close();
 			baos.close();
 		}catch(Exception e){
@@ -93,13 +92,13 @@ public class AuthResponse implements Serializable{
 	public static AuthResponse transByteArrayToAuthResponse(byte[] responseBytes){
 		if(responseBytes == null)
 			return null;
-		BASE64Decoder decoder = new BASE64Decoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 		ByteArrayInputStream bais = null;
 		ObjectInputStream ois = null;
 		Object result = null;
 		AuthResponse response = null;
 		try{
-			bais = new ByteArrayInputStream(decoder.decodeBuffer(new String(responseBytes)));
+			bais = new ByteArrayInputStream(decoder.decode(new String(responseBytes)));
 			ois = createObjectInputStream(bais);
 			result = ois.readObject();
 			ois.close();

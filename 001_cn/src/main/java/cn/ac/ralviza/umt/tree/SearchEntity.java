@@ -91,7 +91,7 @@ public class SearchEntity {
 				if (searchUser) {
 					sIndex = nd.getName();
 					if (!usersSearched.contains(sIndex)) {
-						s1 = clean(((UserNode) nd).getUser().getUserName()).toUpperCase();
+						s1 = clean(((UserNode) nd).getUser().getUsername()).toUpperCase();
 						s2 = clean(((UserNode) nd).getUser().getTruename()).toUpperCase();
 						if (s1.indexOf(keyword) >= 0 || s2.indexOf(keyword) >= 0) {
 							users.add(sIndex);

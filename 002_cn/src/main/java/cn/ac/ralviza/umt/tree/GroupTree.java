@@ -2,7 +2,7 @@ package cn.ac.ralviza.umt.tree;
 
 import cn.ac.ralviza.umt.format.TopoGraphBuilder;
 import cn.ac.ralviza.umt.user.Group;
-import cn.ac.ralviza.umt.user.PositionNew;
+import cn.ac.ralviza.umt.user.Position;
 import cn.ac.ralviza.umt.user.User;
 import cn.ac.ralviza.umt.utils.TopoGraph;
 
@@ -316,7 +316,7 @@ public class GroupTree {
     /**
      * Same "group.position" key that PositionNode.getName() returns.
      */
-    public synchronized PositionNode newPositionNode(PositionNew position) {
+    public synchronized PositionNode newPositionNode(Position position) {
         String key = position.getGroupName()+"."+position.getName();
         PositionNode positionNode = positions.get(key);
         if (positionNode == null) {

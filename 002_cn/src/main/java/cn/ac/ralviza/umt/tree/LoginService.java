@@ -6,7 +6,7 @@ import cn.ac.ralviza.umt.actions.user.DBSimpleAuthLogIn;
 import cn.ac.ralviza.umt.database.Database;
 import cn.ac.ralviza.umt.security.Sessions;
 import cn.ac.ralviza.umt.user.Group;
-import cn.ac.ralviza.umt.user.PositionNew;
+import cn.ac.ralviza.umt.user.Position;
 import cn.ac.ralviza.umt.user.User;
 import cn.mirarix.simpleAuth.AuthInfo;
 import cn.mirarix.simpleAuth.GroupPrincipal;
@@ -97,7 +97,7 @@ public class LoginService {
                 GroupPrincipal gpri = new GroupPrincipal(gre.getName(),Integer.toString(gre.getGroupID()));
                 priv.add(gpri);
             }else if(node instanceof PositionNode){
-                PositionNew posi= ((PositionNode)node).getPosition();
+                Position posi= ((PositionNode)node).getPosition();
                 RolePrincipal gpri = new RolePrincipal(node.getName(),Integer.toString(posi.getPositionID()));
                 // getPosition() resolves a group ID of -1 from the parent group before it is read
                 // here.

@@ -1,6 +1,6 @@
 package cn.ac.ralviza.umt.tree;
 
-import cn.ac.ralviza.umt.user.PositionNew;
+import cn.ac.ralviza.umt.user.Position;
 
 import java.util.Iterator;
 
@@ -10,9 +10,9 @@ import java.util.Iterator;
  */
 public class PositionNode extends AbstractNode {
 
-    private PositionNew pos;
+    private Position pos;
  
-    public PositionNode(PositionNew pos) {
+    public PositionNode(Position pos) {
         this.pos = pos;
     }
 
@@ -65,7 +65,7 @@ public class PositionNode extends AbstractNode {
         return false;
     }
 
-    public PositionNew getPosition() {
+    public Position getPosition() {
         // -1 marks an unresolved group ID. It is filled lazily from the parent group whose name
         // matches, and stays -1 if none matches.
         if(pos.getGroupID()==-1){

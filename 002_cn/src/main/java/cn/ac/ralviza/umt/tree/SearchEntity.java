@@ -81,7 +81,7 @@ public class SearchEntity {
                 if(isUser){
                     name = child.getName();
                     if (!users.contains(name)) {
-                        username = clean(((UserNode) child).getUser().getUserName()).toUpperCase();
+                        username = clean(((UserNode) child).getUser().getUsername()).toUpperCase();
                         String truen = clean(((UserNode) child).getUser().getTruename()).toUpperCase();
                         if (username.indexOf(truename) >= 0 || truen.indexOf(truename) >= 0)
                             resultUser.add(name);

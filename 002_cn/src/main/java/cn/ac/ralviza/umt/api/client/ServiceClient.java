@@ -37,9 +37,9 @@ public class ServiceClient {
 		Envelope env = createRequest(serviceName, body);
 		XStream xStream = new XStream();
 		// Limits deserialization of the reply to XStream's default types plus types under
-		// cn.ac.ralviza.umt.
+		// cn.ac.ralviza.umt and cn.mirarix (the principals).
 		XStream.setupDefaultSecurity(xStream);
-		xStream.allowTypesByWildcard(new String[] { "cn.ac.ralviza.umt.**" });
+		xStream.allowTypesByWildcard(new String[] { "cn.ac.ralviza.umt.**", "cn.mirarix.**" });
 		xStream.alias("Envelope", Envelope.class);
 		PostMethod postMethod = new UTF8PostMethod(context.getServerURL());
 		postMethod.addParameter("RequestXML", xStream.toXML(env));

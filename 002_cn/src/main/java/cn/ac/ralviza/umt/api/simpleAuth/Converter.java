@@ -34,7 +34,7 @@ public class Converter implements NodeVisitor{
         	if(!"VO".equals(parentNode.getName()))
         		transfer.addEdge(parentNode.getNodeType(), parentNode.getName(), node.getNodeType(), node.getName());
         }
-        Node children[] = node.getChildren();
+        Node children[] = node.getChildren().toArray(new Node[0]);
         for(Node n:children){
             // Children are visited with this group as their parent, and that is what produces
             // their edges.
@@ -50,7 +50,7 @@ public class Converter implements NodeVisitor{
         if(parentNode != null){
             transfer.addEdge(parentNode.getNodeType(), parentNode.getName(), node.getNodeType(), node.getName());
         }
-        Node[] usersNode = node.getChildren();
+        Node[] usersNode = node.getChildren().toArray(new Node[0]);
         for(Node n:usersNode){
             n.accept(node, this);
         }
