@@ -4,7 +4,6 @@ import cn.ac.ralviza.umt.CLBException;
 import cn.ac.ralviza.umt.actions.user.DBGetUserbyName;
 import cn.ac.ralviza.umt.api.ServiceException;
 import cn.ac.ralviza.umt.database.Database;
-import cn.ac.ralviza.umt.tree.DBGroupTree;
 import cn.ac.ralviza.umt.tree.LoginService;
 import cn.ac.ralviza.umt.user.User;
 import cn.mirarix.simpleAuth.AuthRequest;
@@ -72,11 +71,9 @@ class SimpleAuthServices {
 			return login;
 		case AuthRequest.LISTUSER:
 			String groupName = ((AuthRequestListUser) request).getGroupName();
-			if (DBGroupTree.getGroupTree().getGroupByName(groupName) == null) {
-				return new AuthResponseNull();
-			}
 			AuthResponseListUser users = new AuthResponseListUser();
 			try {
+				lookups.requireGroup(groupName);
 				users.setUsers(lookups.groupUsers(groupName).toArray(new UserPrincipal[0]));
 			} catch (ServiceException e) {
 				return new AuthResponseNull();

@@ -141,7 +141,7 @@ public class XmlServices {
 			return entities;
 		case "VOTreeService":
 		case "VOTreeServiceNew":
-			return transferTree((String) body);
+			return transferTree(requireGroup((String) body));
 		case "VOTreeAndUserProfileService":
 			return treeAndProfiles((TreeRequestInfo) body);
 		case "QueryVOApps":
@@ -285,9 +285,9 @@ public class XmlServices {
 		return info;
 	}
 
-	private TransferTree transferTree(String groupName) throws ServiceException {
+	private TransferTree transferTree(GroupNode group) {
 		Converter converter = new Converter();
-		requireGroup(groupName).accept(null, converter);
+		group.accept(null, converter);
 		return converter.getTransferTree();
 	}
 
@@ -297,11 +297,12 @@ public class XmlServices {
 	 */
 	private TransferTreeUser treeAndProfiles(TreeRequestInfo request) throws ServiceException {
 		String groupName = request.getGroupName() == null ? "VO" : request.getGroupName();
+		GroupNode group = requireGroup(groupName);
 		TransferTreeUser answer = new TransferTreeUser();
-		answer.addAll(transferTree(groupName));
+		answer.addAll(transferTree(group));
 		HashMap<String, HashMap<String, ProfileInfo>> profiles = new HashMap<String, HashMap<String, ProfileInfo>>();
 		VisitChildGroup groups = new VisitChildGroup();
-		requireGroup(groupName).accept(null, groups);
+		group.accept(null, groups);
 		for (String name : groups.getChilds()) {
 			for (Node child : DBGroupTree.getGroupTree().getGroupByName(name).getChildren()) {
 				if (child instanceof UserNode && !profiles.containsKey(child.getName())) {
