@@ -186,6 +186,9 @@ public class ClientReadTest {
 		assertEquals("555-0101", info.getUserProfiles().get("ann").get("phone").getValue());
 		assertNull(info.getUserProfiles().get("dan").get("phone").getValue());
 		assertFalse(info.getUserProfiles().containsKey("eve"));
+		TransferTreeUser whole = new VOTreeService(context).getTreeAndUserProfile(null, new String[] { "phone" });
+		assertEquals("VO", whole.getTree().getRootNode().getName());
+		assertNull(whole.getUserProfiles().get("eve").get("phone").getValue());
 	}
 
 	@Test

@@ -58,7 +58,8 @@ public class VOTreeService {
 	 */
 	public TransferTreeUser getTreeAndUserProfile(String rootGroupName,String[] profileNames) throws ServiceException{
 		// rootGroupName is used both in the request and afterwards to pick the root, so both uses
-		// refer to the same group. profileNames is passed through unchanged.
+		// refer to the same group; null means the root group "VO" in both. profileNames is passed
+		// through unchanged.
 		TreeRequestInfo requestInfo = new TreeRequestInfo();
 		requestInfo.setGroupName(rootGroupName);
 		requestInfo.setProfileName(profileNames);
@@ -68,7 +69,7 @@ public class VOTreeService {
 		GroupTree tree = info.getTree();
 		// Setting the root changes the cached tree in place. Storing it back with setTree keeps
 		// later getTree calls returning this rooted tree.
-		tree.setRootNode(tree.getNodeByName(rootGroupName,"group"));
+		tree.setRootNode(tree.getNodeByName(rootGroupName == null ? "VO" : rootGroupName,"group"));
 		info.setTree(tree);
 		return info;
 	}
