@@ -100,7 +100,7 @@ public class AuthenticateManagerHttpsProxy implements AuthenticateManager, AuthP
         	// for a network failure.
         	if(obj instanceof AuthResponseNull)	return null;
         	if(obj instanceof AuthResponseError){
-        		System.out.println("ERROR! requestType: "+ ((AuthResponseError)obj).getAction().getRequestType() + "; errInfo: "+((AuthResponseError)obj).getErrInfo());
+        		System.out.println("ERROR! requestType: "+ (((AuthResponseError)obj).getAction() == null ? null : ((AuthResponseError)obj).getAction().getRequestType()) + "; errInfo: "+((AuthResponseError)obj).getErrInfo());
         		return null;
         	}
         	return obj;

@@ -99,7 +99,7 @@ public class AuthenticateManagerHttpsProxy implements AuthenticateManager,AuthPr
 			if(resp instanceof AuthResponseNull){
 				return null;
 			}else if(resp instanceof AuthResponseError){
-				System.out.println("ERROR! requestType: " + ((AuthResponseError)resp).getAction().getRequestType() + "; errInfo: "
+				System.out.println("ERROR! requestType: " + (((AuthResponseError)resp).getAction() == null ? null : ((AuthResponseError)resp).getAction().getRequestType()) + "; errInfo: "
 						+ ((AuthResponseError)resp).getErrInfo());
 				return null;
 			}else return resp;

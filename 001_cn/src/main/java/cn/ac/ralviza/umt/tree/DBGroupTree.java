@@ -236,8 +236,8 @@ public class DBGroupTree {
 	 */
 	@SuppressWarnings("unchecked")
 	private Group getGroup(String groupName) {
-		// All groups are loaded once per loader and cached by name. If the query fails, the map
-		// stays empty, VO included, and every lookup returns null without a retry.
+		// All groups are loaded once per loader and cached by name. If the query fails, the error
+		// is printed and the map stays empty, VO included, until reload starts a new loader.
 		if(groups == null){
 			groups = new HashMap<String, Group>();
 			Group vo = null;
@@ -250,6 +250,7 @@ public class DBGroupTree {
 				vo = new Group();vo.setName("VO");vo.setGroupID(1);
 				groups.put("VO", vo);
 			} catch (CLBException e) {
+				e.printStackTrace();
 			}
 		}
 		return groups.get(groupName);
@@ -264,7 +265,7 @@ public class DBGroupTree {
 	@SuppressWarnings("unchecked")
 	private Position getPosition(String posname, String group) {
 		// Keys are group.position: group dept and position manager give "dept.manager". A failed
-		// query leaves the map empty for this loader.
+		// query is printed and leaves the map empty for this loader.
 		if (positions == null) {
 			positions = new HashMap<String, Position>();
 			try {
@@ -276,6 +277,7 @@ public class DBGroupTree {
 					positions.put(fullname, position);
 				}
 			} catch (CLBException e) {
+				e.printStackTrace();
 			}
 		}
 		String fullname = group + "." + posname;
@@ -328,6 +330,7 @@ public class DBGroupTree {
 					}
 				}
 			} catch (CLBException e) {
+				e.printStackTrace();
 			}
 		}
 		return users.get(username);

@@ -35,6 +35,7 @@ public class GroupTree {
 
 	public synchronized void removeUser(String username) {
 		UserNode user = getUserNodeByName(username);
+		if (user == null) return;
 		// Iterates a copy, so removeChild can change the user's parent list without disturbing the
 		// loop.
 		Collection<Node> parents = new ArrayList<Node>(user.getParents());
@@ -411,9 +412,9 @@ public class GroupTree {
 	}
 
 	/**
-	 * Returns the map's live values view, not a copy. Callers iterate it outside the tree's lock.
+	 * Returns a copy of the groups, so callers can iterate it outside the tree's lock.
 	 */
 	public synchronized  Collection<GroupNode> getAllGroupNode() {
-		return groups.values();
+		return new ArrayList<GroupNode>(groups.values());
 	}
 }

@@ -42,6 +42,7 @@ public class GroupTree {
     }
     public synchronized void removeUser(String name) {
         UserNode unode=getUserNodeByName(name);
+        if(unode==null) return;
         // Iterates over a copy, so removeChild can edit the user's parent list without breaking
         // this loop.
         Iterator<Node> it =new ArrayList<Node>(unode.getParents()).iterator();
@@ -457,9 +458,9 @@ public class GroupTree {
     }
 
     /**
-     * This is a live view backed by the map, not a copy, so later tree changes show through it.
+     * This is a copy, not a live view of the map, so later tree changes don't show through it.
      */
     public synchronized Collection<GroupNode> getAllGroupNode() {
-        return groups.values();
+        return new ArrayList<GroupNode>(groups.values());
     }
 }

@@ -105,6 +105,23 @@ public class GroupTreeTest {
 	}
 
 	@Test
+	public void removingAUserTheTreeDoesNotHoldChangesNothing() {
+		tree.removeUser("nobody");
+		assertTrue(tree.getGroupByName("dev").getChildren().contains(tree.getUserNodeByName("ann")));
+	}
+
+	@Test
+	public void groupsCanBeRenamedWhileListed() {
+		for (GroupNode group : tree.getAllGroupNode()) {
+			if (!"VO".equals(group.getName())) {
+				tree.updateGroup(group.getName(), group.getName() + "2", null);
+			}
+		}
+		assertNull(tree.getGroupByName("lab"));
+		assertTrue(tree.getGroupByName("web2").getParents().contains(tree.getGroupByName("dev2")));
+	}
+
+	@Test
 	public void relationMapListsSubgroupsByParentName() {
 		GroupRelationMap map = new GroupRelationMap();
 		map.addRelation(Arrays.asList(new GroupRelation("lab", "dev"), new GroupRelation("lab", "ops"),

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import cn.ac.ralviza.umt.api.simpleAuth.AuthenticateService;
 import cn.ac.ralviza.umt.api.simpleAuth.VOTreeService;
 import cn.ac.ralviza.umt.stubs.StandIn;
+import cn.ac.ralviza.umt.tree.AbstractNode;
+import cn.ac.ralviza.umt.tree.DBGroupTree;
+import cn.ac.ralviza.umt.tree.GroupNode;
 import cn.ac.ralviza.umt.tree.GroupTree;
 import cn.mirarix.simpleAuth.PasswordInfo;
 import cn.mirarix.simpleAuth.client.AuthenticateManagerImpl;
@@ -15,8 +18,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * security-001 on its own (this module does not see security-002) against the stand-in: its own
- * service name for the tree, and its own reply filters for the principals.
+ * security-001 on its own (this module does not see security-002): its tree edits, and against
+ * the stand-in its own service name for the tree and its own reply filters for the principals.
  */
 public class Edition001Test {
 	private static StandIn server;
@@ -38,6 +41,19 @@ public class Edition001Test {
 		GroupTree tree = new VOTreeService(context).getTree("lab");
 		assertEquals("lab", tree.getRootNode().getName());
 		assertTrue(tree.getPositionByName("dev.lead").contain("ann"));
+	}
+
+	@Test
+	public void treeEditsOnAnUnknownUserAndWhileListingGroups() {
+		GroupTree tree = new DBGroupTree(new GroupTree()).load("VO", AbstractNode.NODE_GROUP);
+		tree.removeUser("nobody");
+		for (GroupNode group : tree.getAllGroupNode()) {
+			if (!"VO".equals(group.getName())) {
+				tree.updateGroup(group.getName(), group.getName() + "2", null);
+			}
+		}
+		assertTrue(tree.getGroupByName("dev2").getChildren().contains(tree.getUserNodeByName("ann")));
+		assertTrue(tree.getPositionByName("dev2.lead").contain("ann"));
 	}
 
 	@Test
