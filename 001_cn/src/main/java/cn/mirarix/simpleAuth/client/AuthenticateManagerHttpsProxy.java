@@ -43,9 +43,7 @@ public class AuthenticateManagerHttpsProxy implements AuthenticateManager, AuthP
 	 * */
 	public Principal[] login(AuthInfo user) {
 		AuthRequestLogin l = new AuthRequestLogin(user);
-		// Request type codes used here: 1 login, 2 listUser, 3 listAllGroup, 5 getUser, 6
-		// getDirector, 7 app login. Each call keeps its own code.
-		l.setRequestType(1);
+		l.setRequestType(AuthRequest.LOGIN);
 		l.setSPassword(sPassword);
 		l.setSUsername(sUsername);
 		AuthResponse r = sendAuthRequest(l);
@@ -119,7 +117,7 @@ public class AuthenticateManagerHttpsProxy implements AuthenticateManager, AuthP
 	
 	public UserPrincipal getDirector(String uName) {
 		AuthRequestGetDirector gd = new AuthRequestGetDirector(uName);
-		gd.setRequestType(6);
+		gd.setRequestType(AuthRequest.GETDIRECTOR);
 		gd.setSPassword(sPassword);
 		gd.setSUsername(sUsername);
 		AuthResponse r = sendAuthRequest(gd);
@@ -134,7 +132,7 @@ public class AuthenticateManagerHttpsProxy implements AuthenticateManager, AuthP
 
 	public UserPrincipal getUser(String uName) {
 		AuthRequestGetUser gu = new AuthRequestGetUser(uName);
-		gu.setRequestType(5);
+		gu.setRequestType(AuthRequest.GETUSER);
 		gu.setSPassword(sPassword);
 		gu.setSUsername(sUsername);
 		AuthResponse r = sendAuthRequest(gu);
@@ -152,7 +150,7 @@ public class AuthenticateManagerHttpsProxy implements AuthenticateManager, AuthP
 	 * */
 	public String ValidateAppUser(String appusername, String appuserpass) {
 		AuthRequestAppLogin l = new AuthRequestAppLogin(appusername, appuserpass);
-		l.setRequestType(7);
+		l.setRequestType(AuthRequest.GETAPPLOGIN);
 		l.setSPassword(sPassword);
 		l.setSUsername(sUsername);
 		AuthResponse r = sendAuthRequest(l);
@@ -167,7 +165,7 @@ public class AuthenticateManagerHttpsProxy implements AuthenticateManager, AuthP
 
 	public GroupPrincipal[] listAllGroup() {
 		AuthRequestListAllGroup lag = new AuthRequestListAllGroup();
-		lag.setRequestType(3);
+		lag.setRequestType(AuthRequest.LISTALLGROUP);
 		lag.setSPassword(sPassword);
 		lag.setSUsername(sUsername);
 		AuthResponse r = sendAuthRequest(lag);
@@ -182,7 +180,7 @@ public class AuthenticateManagerHttpsProxy implements AuthenticateManager, AuthP
 
 	public UserPrincipal[] listUser(String groupName) {
 		AuthRequestListUser lu = new AuthRequestListUser(groupName);
-		lu.setRequestType(2);
+		lu.setRequestType(AuthRequest.LISTUSER);
 		lu.setSPassword(sPassword);
 		lu.setSUsername(sUsername);
 		AuthResponse r = sendAuthRequest(lu);

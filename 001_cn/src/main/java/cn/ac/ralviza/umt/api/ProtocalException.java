@@ -8,7 +8,7 @@ package cn.ac.ralviza.umt.api;
 public class ProtocalException extends ServiceException {
 	private static final long serialVersionUID = 7494063977663392840L;
 	/**
-	 * ServiceClient throws this with code 1 when a reply is not an Envelope.
+	 * ServiceClient throws this with ERROR_PARSE_MESSAGE when a reply is not an Envelope.
 	 */
 	public ProtocalException(int code,String message)
 	{

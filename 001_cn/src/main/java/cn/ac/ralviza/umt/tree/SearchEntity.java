@@ -19,9 +19,9 @@ public class SearchEntity {
 		ArrayList groups = new ArrayList(); 
 		ArrayList users = new ArrayList();
 		ArrayList positions = new ArrayList();
-		result[0] = groups;
-		result[1] = positions;
-		result[2] = users;		
+		result[GROUP_ORDER] = groups;
+		result[POSITION_ORDER] = positions;
+		result[USER_ORDER] = users;		
 
 		ArrayList groupsSearched = new ArrayList();
 		ArrayList usersSearched = new ArrayList();

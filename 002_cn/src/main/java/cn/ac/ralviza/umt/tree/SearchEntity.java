@@ -53,9 +53,9 @@ public class SearchEntity {
         boolean isUser=true;
         // Each kind is included by default. A null or shorter-than-3 array keeps all three.
         if (matchEntityList != null && matchEntityList.length >= 3) {
-            isGroup = matchEntityList[0];
-            isPosition = matchEntityList[1];
-            isUser = matchEntityList[2];
+            isGroup = matchEntityList[GROUP_ORDER];
+            isPosition = matchEntityList[POSITION_ORDER];
+            isUser = matchEntityList[USER_ORDER];
         }
         String username = "";
         String name = group.getName();

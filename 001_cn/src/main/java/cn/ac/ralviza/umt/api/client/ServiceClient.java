@@ -55,16 +55,16 @@ public class ServiceClient {
 		HttpClient client = new HttpClient();
 		try {
 			int statusCode = client.executeMethod(method);
-			// Any status except 200 becomes a ConnectException with code 5, and the body is never
-			// read.
+			// Any status except 200 becomes a ConnectException with ERROR_HTTP_CONNECT_FAIL, and the
+			// body is never read.
 			if (statusCode != HttpStatus.SC_OK) {
-				throw new ConnectException(5,
+				throw new ConnectException(ServiceException.ERROR_HTTP_CONNECT_FAIL,
 						"HttpStatusCode:" + Integer.toString(statusCode));
 			}
 			String xml = method.getResponseBodyAsString();
 			Object obj = stream.fromXML(xml);
 			if (obj == null || !(obj instanceof Envelope)) {
-				throw new ProtocalException(1,
+				throw new ProtocalException(ServiceException.ERROR_PARSE_MESSAGE,
 						"Unable to parse response message");
 			}
 			Envelope response = (Envelope) obj;
@@ -75,9 +75,9 @@ public class ServiceClient {
 			}
 			return response.getBody();
 		} catch (HttpException e) {
-			throw new ConnectException(5, e);
+			throw new ConnectException(ServiceException.ERROR_HTTP_CONNECT_FAIL, e);
 		} catch (IOException e) {
-			throw new ConnectException(5, e.getMessage());
+			throw new ConnectException(ServiceException.ERROR_HTTP_CONNECT_FAIL, e.getMessage());
 		} finally {
 			// This runs on every path, including after a throw, so the connection is always
 			// released.

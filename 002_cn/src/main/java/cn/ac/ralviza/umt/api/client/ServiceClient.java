@@ -14,6 +14,7 @@ import java.io.IOException;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpConnectionManager;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 
 /**
@@ -55,7 +56,7 @@ public class ServiceClient {
 		}
 		try {
 			int intStatus = httpClinet.executeMethod(postMethod);
-			if (intStatus != 200) {
+			if (intStatus != HttpStatus.SC_OK) {
 				String msg = "HttpStatusCode:" + Integer.toString(intStatus);
 				throw new ConnectException(ServiceException.ERROR_HTTP_CONNECT_FAIL,
 						msg);
