@@ -199,7 +199,7 @@ public class GroupTree {
 			for (Node nd : cNodes) {
 				if (nd instanceof PositionNode) {
 					nd.removeChild(node);
-					((UserNode) node).getParents().remove(nd);
+					node.getParents().remove(nd);
 				}
 			}
 		}
@@ -223,7 +223,7 @@ public class GroupTree {
 		for(Node nd:cNodes){
 			if(nd instanceof PositionNode){
 				nd.removeChild(uNode);
-				((UserNode) uNode).getParents().remove(nd);
+				uNode.getParents().remove(nd);
 			}
 		}
 		for(Node nd:pNodes){

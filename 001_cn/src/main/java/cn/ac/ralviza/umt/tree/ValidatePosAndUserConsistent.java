@@ -14,13 +14,10 @@ public class ValidatePosAndUserConsistent {
 	public void validateAllGroups() {
 		GroupTree tree = DBGroupTree.getGroupTree();
 		Collection<GroupNode> groupNodes = tree.getAllGroupNode();
-		for (Node nd : groupNodes) {
-			if (nd instanceof GroupNode) {
-				GroupNode gn = (GroupNode) nd;
-				// VO is skipped.
-				if (!gn.getName().equals("VO")) {
-					validateGroup(gn);
-				}
+		for (GroupNode gn : groupNodes) {
+			// VO is skipped.
+			if (!gn.getName().equals("VO")) {
+				validateGroup(gn);
 			}
 		}
 	}

@@ -148,7 +148,7 @@ public class GroupTree {
     }
 
     private void traverseParent(HashMap<String, Node> parents, Node userNode) {
-        Collection coll = ((Node) userNode).getParents();
+        Collection coll = userNode.getParents();
         if (coll != null) {
             Iterator it = coll.iterator();
             while (it.hasNext()) {

@@ -32,7 +32,7 @@ public class LoginService {
             if(priv!=null){
                 Iterator<Principal> it=priv.iterator();
                 while(it.hasNext()){
-                    Principal pi = (Principal)it.next();
+                    Principal pi = it.next();
                     // Only the first UserPrincipal has its ancestors expanded. Appending to priv
                     // happens after the loop breaks, so the iterator is not reused.
                     if(pi instanceof UserPrincipal){
@@ -67,7 +67,7 @@ public class LoginService {
             if(vec!=null){
                 Iterator<Principal> it=vec.iterator();
                 while(it.hasNext()){
-                    Principal pi = (Principal)it.next();
+                    Principal pi = it.next();
                     if(pi instanceof UserPrincipal){
                         Collection groupTree = DBGroupTree.getGroupTree().getUserParents(pi.getName());
                         convertToPrincipal(groupTree,vec);

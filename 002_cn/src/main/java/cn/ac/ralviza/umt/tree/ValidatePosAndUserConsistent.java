@@ -17,16 +17,13 @@ public class ValidatePosAndUserConsistent {
         Collection<GroupNode> groupNodes = groupTree.getAllGroupNode();
         Iterator<GroupNode> groupit = groupNodes.iterator();
         while (groupit.hasNext()) {
-            Node group = groupit.next();
-            if (group instanceof GroupNode) {
-                GroupNode gn = (GroupNode) group;
-                // "VO" is skipped. Every user sits under it directly, so nothing there would be
-                // removed.
-                if (gn.getName().equals("VO")) {
-                    continue;
-                }
-                validateGroup(gn);
+            GroupNode gn = groupit.next();
+            // "VO" is skipped. Every user sits under it directly, so nothing there would be
+            // removed.
+            if (gn.getName().equals("VO")) {
+                continue;
             }
+            validateGroup(gn);
         }
     }
 
@@ -70,8 +67,7 @@ public class ValidatePosAndUserConsistent {
                 while (cit.hasNext()) {
                     Node cnode = cit.next();
                     if (cnode instanceof UserNode) {
-                        boolean exist = userExist((UserNode) cnode, group);
-                        if (!exist) {
+                        if (!userExist((UserNode) cnode, group)) {
                             users.add(cnode);
                         }
                     }
@@ -121,8 +117,7 @@ public class ValidatePosAndUserConsistent {
         while (it2.hasNext()) {
             Node groupNode = it2.next();
             if (groupNode instanceof GroupNode) {
-                boolean ret = userExist(un, (GroupNode) groupNode);
-                if (ret) {
+                if (userExist(un, (GroupNode) groupNode)) {
                     return true;
                 }
             }

@@ -18,14 +18,13 @@ public class VisitChildGroup implements NodeVisitor {
         if (!childs.contains(name)) {
             childs.add(name);
         }
-        GroupNode goupNode = (GroupNode) node;
-        if (goupNode != null && goupNode.hasChild()) {
-            Iterator<Node> nodes = goupNode.getChildren().iterator();
+        if (node != null && node.hasChild()) {
+            Iterator<Node> nodes = node.getChildren().iterator();
             while (nodes.hasNext()) {
                 Node child = nodes.next();
                 // A group reached through several paths is visited again each time, but its name
                 // is recorded once.
-                child.accept(goupNode, this);
+                child.accept(node, this);
             }
 
         }

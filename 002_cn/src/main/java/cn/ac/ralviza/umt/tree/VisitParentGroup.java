@@ -20,9 +20,8 @@ public class VisitParentGroup implements NodeVisitor {
         if (!parents.contains(name)) {
             parents.add(name);
         }
-        GroupNode groupNode = (GroupNode) node;
-        if (groupNode != null && groupNode.hasParent()) {
-            Iterator<Node> nodes = groupNode.getParents().iterator();
+        if (node != null && node.hasParent()) {
+            Iterator<Node> nodes = node.getParents().iterator();
             while (nodes.hasNext()) {
                 Node p = nodes.next();
                 // Walks parent links upward. No parent is passed, since the visit only needs the

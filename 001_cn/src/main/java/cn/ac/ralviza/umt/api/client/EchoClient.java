@@ -27,8 +27,7 @@ public class EchoClient {
 		// A new ServiceClient is made on each call, so later context changes take effect.
 		ServiceClient client = new ServiceClient(context);
 		try {
-			String returnMsg = (String) client.sendService("EchoService", msg);
-			return returnMsg;
+			return (String) client.sendService("EchoService", msg);
 		} catch (ServiceException e) {
 			// Any service failure is printed and turns into a null return.
 			e.printStackTrace();

@@ -36,7 +36,7 @@ public class AddUserAttributeToVOParam {
      */
     public String[] getAttributeNames(){
     	// The order follows HashMap iteration, not the order the names were added.
-    	return (String[])attributes.keySet().toArray(new String[0]);
+    	return attributes.keySet().toArray(new String[0]);
     }
     
     /**
