@@ -74,7 +74,7 @@ public class AuthRequest implements Serializable {
 	 * empty input and on any decode or read failure. Callers must check the type.
 	 */
 	public static Object getAuthRequest(String action) {
-		Base64.Decoder bencoder = Base64.getMimeDecoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 		if (action == null)
 			return null;
 		if (action.equals(""))
@@ -83,7 +83,7 @@ public class AuthRequest implements Serializable {
 		Object obj = null;
 		
 		try {
-			ois = openObjectStream(new ByteArrayInputStream(bencoder.decode(action)));
+			ois = openObjectStream(new ByteArrayInputStream(decoder.decode(action)));
 			obj = ois.readObject();
 			ois.close();
 			return obj;
@@ -150,8 +150,8 @@ public class AuthRequest implements Serializable {
 			oos = new ObjectOutputStream(baos);
 			oos.writeObject(action);
 			oos.close();
-			Base64.Encoder bencoder = Base64.getMimeEncoder();
-			String actionStr = bencoder.encodeToString(baos.toByteArray());
+			Base64.Encoder encoder = Base64.getMimeEncoder();
+			String actionStr = encoder.encodeToString(baos.toByteArray());
 
 			baos.close();
 			return actionStr;

@@ -30,8 +30,8 @@ public class AuthResponse implements Serializable {
 		try {
 			oos = new ObjectOutputStream(baos);
 			oos.writeObject(obj);
-			Base64.Encoder bencoder = Base64.getMimeEncoder();
-			sResponse = bencoder.encodeToString(baos.toByteArray());
+			Base64.Encoder encoder = Base64.getMimeEncoder();
+			sResponse = encoder.encodeToString(baos.toByteArray());
 			oos.close();
 			baos.close();
 		} catch (Exception er) {
@@ -92,11 +92,11 @@ public class AuthResponse implements Serializable {
 		if(inBytes ==null){
 			return null;
 		}
-		Base64.Decoder bencoder = Base64.getMimeDecoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 		ByteArrayInputStream bais = null;
 		ObjectInputStream ois = null;
 		try {
-			bais = new ByteArrayInputStream(bencoder
+			bais = new ByteArrayInputStream(decoder
 					.decode(new String(inBytes)));
 
 			ois = openObjectStream(bais);

@@ -66,7 +66,7 @@ public class AuthRequest implements Serializable{
 	 * result type is not checked, so callers must cast.
 	 */
 	public static Object getAuthRequest(String reqString){
-		Base64.Decoder base = Base64.getMimeDecoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 		if(reqString == null)
 			return null;
 		if(reqString.equals(""))
@@ -74,7 +74,7 @@ public class AuthRequest implements Serializable{
 		ObjectInputStream ois = null;
 		Object req = null;
 		try{
-			ByteArrayInputStream bais = new ByteArrayInputStream(base.decode(reqString));
+			ByteArrayInputStream bais = new ByteArrayInputStream(decoder.decode(reqString));
 			// Only classes that pass isAllowedClass can be resolved. Any other class ends the read
 			// with InvalidClassException, which the catch below turns into null.
 			ois = createObjectInputStream(bais);

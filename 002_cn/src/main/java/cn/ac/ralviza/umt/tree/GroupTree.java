@@ -147,12 +147,12 @@ public class GroupTree {
         return parents.values();
     }
 
-    private void traverseParent(HashMap<String, Node> parents, Node userNode) {
-        Collection coll = userNode.getParents();
+    private void traverseParent(HashMap<String, Node> parents, Node current) {
+        Collection<Node> coll = current.getParents();
         if (coll != null) {
-            Iterator it = coll.iterator();
+            Iterator<Node> it = coll.iterator();
             while (it.hasNext()) {
-                Node curNode = (Node) it.next();
+                Node curNode = it.next();
                 parents.put(curNode.getName(), curNode);
                 traverseParent(parents, curNode);
             }
@@ -223,10 +223,10 @@ public class GroupTree {
     public synchronized void removeUserFormParentPosition(GroupNode gn, UserNode un) {
         if(gn==null||un==null)return;
         if(gn.getName().equalsIgnoreCase("vo"))return;
-        Collection chcol=gn.getChildren();
-        Collection paco=gn.getParents();
-        if(chcol.contains(un))return;
-        Iterator<Node> it = chcol.iterator();
+        Collection<Node> children=gn.getChildren();
+        Collection<Node> parents=gn.getParents();
+        if(children.contains(un))return;
+        Iterator<Node> it = children.iterator();
         while(it.hasNext()){
             Node child = it.next();
             if (child instanceof PositionNode) {
@@ -234,11 +234,11 @@ public class GroupTree {
                 un.getParents().remove(child);
             }
         }
-        Iterator<Node> it2 = paco.iterator();
+        Iterator<Node> it2 = parents.iterator();
         while(it2.hasNext()){
-            Node pare=it2.next();
-            if(pare instanceof GroupNode){
-                removeUserFormParentPosition((GroupNode)pare,un);
+            Node parent=it2.next();
+            if(parent instanceof GroupNode){
+                removeUserFormParentPosition((GroupNode)parent,un);
             }
         }
     }
@@ -401,23 +401,22 @@ public class GroupTree {
      * Re-keys the user under the new username. Position and group keys do not contain usernames,
      * so nothing else moves.
      */
-    public synchronized void changeUserName(String oldUserName, User topUser) {
+    public synchronized void changeUserName(String oldUserName, User user) {
         UserNode userNode = users.get(oldUserName);
         if (userNode != null) {
-            userNode.getUser().setUsername(topUser.getUsername());
-            userNode.getUser().setName(topUser.getName());
+            userNode.getUser().setUsername(user.getUsername());
+            userNode.getUser().setName(user.getName());
             users.remove(oldUserName);
             users.put(userNode.getUser().getUsername(), userNode);
         }
     }
 
     /**
-     * The first argument is looked up as a group name. Returns groups that are neither direct
-     * children nor direct parents of it, optionally filtered by a case-sensitive substring of the
-     * name.
+     * Returns groups that are neither direct children nor direct parents of the named group,
+     * optionally filtered by a case-sensitive substring of the name.
      */
-    public synchronized ArrayList getNotRelatedGroup(String username, String truename) {
-        GroupNode gn = getGroupByName(username);
+    public synchronized ArrayList getNotRelatedGroup(String groupName, String nameFilter) {
+        GroupNode gn = getGroupByName(groupName);
         ArrayList res = new ArrayList();
         if (gn != null) {
             HashSet relatedGroupNames = new HashSet();
@@ -441,15 +440,15 @@ public class GroupTree {
             Collection<GroupNode> groups = getAllGroupNode();
             Iterator<GroupNode> groupsIt = groups.iterator();
             while (groupsIt.hasNext()) {
-                GroupNode temp = groupsIt.next();
-                String tempname = temp.getName();
-                if (!relatedGroupNames.contains(tempname)) {
-                    if(truename ==null||truename.equals("")){
-                        res.add(temp);
+                GroupNode candidate = groupsIt.next();
+                String candidateName = candidate.getName();
+                if (!relatedGroupNames.contains(candidateName)) {
+                    if(nameFilter ==null||nameFilter.equals("")){
+                        res.add(candidate);
                     }else{
-                        int index = tempname.indexOf(truename);
+                        int index = candidateName.indexOf(nameFilter);
                         if (index >= 0)
-                        res.add(temp);
+                        res.add(candidate);
                     }
                 }
             }

@@ -28,22 +28,22 @@ public class LoginService {
     public static Vector<Principal> getUserPrincipals(AuthInfo info){
         try {
             // A null result from the database is returned as null, not as an empty vector.
-            Vector<Principal> priv =(Vector<Principal>)Database.perform(new DBSimpleAuthLogIn(info));
-            if(priv!=null){
-                Iterator<Principal> it=priv.iterator();
+            Vector<Principal> principals =(Vector<Principal>)Database.perform(new DBSimpleAuthLogIn(info));
+            if(principals!=null){
+                Iterator<Principal> it=principals.iterator();
                 while(it.hasNext()){
                     Principal pi = it.next();
-                    // Only the first UserPrincipal has its ancestors expanded. Appending to priv
-                    // happens after the loop breaks, so the iterator is not reused.
+                    // Only the first UserPrincipal has its ancestors expanded. Appending to
+                    // principals happens after the loop breaks, so the iterator is not reused.
                     if(pi instanceof UserPrincipal){
-                        Collection groupTree = DBGroupTree.getGroupTree().getUserParents(pi.getName());
-                        convertToPrincipal(groupTree,priv);
+                        Collection<Node> parents = DBGroupTree.getGroupTree().getUserParents(pi.getName());
+                        convertToPrincipal(parents,principals);
                         break;
                     }
                 }
-                return priv;
+                return principals;
             }else{
-                return priv;
+                return principals;
             }
         } catch (CLBException e) {
             // A database failure yields an empty vector rather than an exception.
@@ -69,8 +69,8 @@ public class LoginService {
                 while(it.hasNext()){
                     Principal pi = it.next();
                     if(pi instanceof UserPrincipal){
-                        Collection groupTree = DBGroupTree.getGroupTree().getUserParents(pi.getName());
-                        convertToPrincipal(groupTree,vec);
+                        Collection<Node> parents = DBGroupTree.getGroupTree().getUserParents(pi.getName());
+                        convertToPrincipal(parents,vec);
                         break;
                     }
                 }
@@ -88,21 +88,21 @@ public class LoginService {
      * Groups become GroupPrincipal with their group ID. Positions become RolePrincipal named
      * "group.position" and carry the owning group ID. Other node types are ignored.
      */
-    private static void convertToPrincipal(Collection<Node> groupTree, Vector<Principal> priv) {
-        Iterator<Node> git=groupTree.iterator();
+    private static void convertToPrincipal(Collection<Node> parents, Vector<Principal> principals) {
+        Iterator<Node> git=parents.iterator();
         while(git.hasNext()){
             Node node = git.next();
             if(node instanceof GroupNode){
-                Group gre =((GroupNode)node).getGroup();
-                GroupPrincipal gpri = new GroupPrincipal(gre.getName(),Integer.toString(gre.getGroupID()));
-                priv.add(gpri);
+                Group group =((GroupNode)node).getGroup();
+                GroupPrincipal prin = new GroupPrincipal(group.getName(),Integer.toString(group.getGroupID()));
+                principals.add(prin);
             }else if(node instanceof PositionNode){
-                Position posi= ((PositionNode)node).getPosition();
-                RolePrincipal gpri = new RolePrincipal(node.getName(),Integer.toString(posi.getPositionID()));
+                Position pos= ((PositionNode)node).getPosition();
+                RolePrincipal role = new RolePrincipal(node.getName(),Integer.toString(pos.getPositionID()));
                 // getPosition() resolves a group ID of -1 from the parent group before it is read
                 // here.
-                gpri.SetGroupID(posi.getGroupID());
-                priv.add(gpri);
+                role.SetGroupID(pos.getGroupID());
+                principals.add(role);
                 
             }
         }

@@ -34,9 +34,9 @@ public class PositionNode extends AbstractNode {
      */
     @Override
     public void removeParent(Node parent) {
-        Iterator< Node> childernits = getChildren().iterator();
-        while(childernits.hasNext()){
-            Node child = childernits.next();
+        Iterator< Node> children = getChildren().iterator();
+        while(children.hasNext()){
+            Node child = children.next();
             child.removeParent(this);
         }
         super.removeParent(parent);
@@ -47,9 +47,9 @@ public class PositionNode extends AbstractNode {
      * it is.
      */
     public void detachUser() {
-        Iterator< Node> childernits = getChildren().iterator();
-        while(childernits.hasNext()){
-            Node child = childernits.next();
+        Iterator< Node> children = getChildren().iterator();
+        while(children.hasNext()){
+            Node child = children.next();
             child.removeParent(this);
         }
     }

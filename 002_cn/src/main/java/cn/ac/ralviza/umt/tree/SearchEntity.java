@@ -14,8 +14,8 @@ public class SearchEntity {
      * Returns three sorted name lists, indexed by GROUP_ORDER, POSITION_ORDER and USER_ORDER. All
      * three are empty when the starting group is unknown.
      */
-    public ArrayList<String>[] searchEntity(Boolean[] reserveEntityList, Boolean includeSub, String group,
-            String truename) {
+    public ArrayList<String>[] searchEntity(Boolean[] matchEntityList, Boolean includeSub, String group,
+            String keyword) {
         ArrayList<String> resultGroup = new ArrayList<String>();
         ArrayList<String> resultUser = new ArrayList<String>();
         ArrayList<String> resultPosition = new ArrayList<String>();
@@ -29,7 +29,7 @@ public class SearchEntity {
         GroupTree tree = DBGroupTree.getGroupTree();
         GroupNode groupNode = tree.getGroupByName(group);
         if(groupNode!=null){
-            searchInTree(reserveEntityList, includeSub, groupNode, truename, resultGroup, resultUser, resultPosition,
+            searchInTree(matchEntityList, includeSub, groupNode, keyword, resultGroup, resultUser, resultPosition,
                     groups, users, positions);
         }
         Collections.sort(resultGroup);
@@ -40,14 +40,14 @@ public class SearchEntity {
 
     // groups, users and positions hold the names already examined, so each entity is checked only once
     void searchInTree(Boolean[] matchEntityList,
-    Boolean includeSub, GroupNode group, String truename, ArrayList<String> resultGroup,
+    Boolean includeSub, GroupNode group, String keyword, ArrayList<String> resultGroup,
             ArrayList<String> resultUser, ArrayList<String> resultPosition, ArrayList<String> groups,
             ArrayList<String> users, ArrayList<String> positions) {
         if (group == null)
             return;
-        // Matching is a case-insensitive substring test. A null or empty truename matches
+        // Matching is a case-insensitive substring test. A null or empty keyword matches
         // everything, since indexOf("") is 0.
-        truename = clean(truename).toUpperCase();
+        keyword = clean(keyword).toUpperCase();
         boolean isGroup = true;
         boolean isPosition=true;
         boolean isUser=true;
@@ -63,7 +63,7 @@ public class SearchEntity {
         if (isGroup && (!groups.contains(name))) {
             String gname = clean(group.getGroup().getName()).toUpperCase();
             String desc = clean(group.getGroup().getDescription()).toUpperCase();
-            if (gname.indexOf(truename) >= 0 || desc.indexOf(truename) >= 0)
+            if (gname.indexOf(keyword) >= 0 || desc.indexOf(keyword) >= 0)
                 resultGroup.add(name);
             groups.add(name);
         }
@@ -74,7 +74,7 @@ public class SearchEntity {
             if (child instanceof GroupNode) {
                 // Without includeSub only the starting group's direct children are examined.
                 if (includeSub) {
-                    searchInTree(matchEntityList, includeSub, (GroupNode) child, truename, resultGroup, resultUser,
+                    searchInTree(matchEntityList, includeSub, (GroupNode) child, keyword, resultGroup, resultUser,
                             resultPosition, groups, users, positions);
                 }
             } else if (child instanceof UserNode) {
@@ -82,8 +82,8 @@ public class SearchEntity {
                     name = child.getName();
                     if (!users.contains(name)) {
                         username = clean(((UserNode) child).getUser().getUsername()).toUpperCase();
-                        String truen = clean(((UserNode) child).getUser().getTruename()).toUpperCase();
-                        if (username.indexOf(truename) >= 0 || truen.indexOf(truename) >= 0)
+                        String truename = clean(((UserNode) child).getUser().getTruename()).toUpperCase();
+                        if (username.indexOf(keyword) >= 0 || truename.indexOf(keyword) >= 0)
                             resultUser.add(name);
                         users.add(name);
                     }
@@ -94,7 +94,7 @@ public class SearchEntity {
                     if (!positions.contains(name)) {
                         String positionName = clean(((PositionNode) child).getPosition().getName()).toUpperCase();
                         // Positions match on their short name only, not the "group." prefix.
-                        if (positionName.indexOf(truename) >= 0)
+                        if (positionName.indexOf(keyword) >= 0)
                             resultPosition.add(name);
                         positions.add(name);
                     }

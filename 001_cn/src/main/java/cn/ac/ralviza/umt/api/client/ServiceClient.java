@@ -29,7 +29,7 @@ public class ServiceClient {
 	/**
 	 * 发送请求，并且返回结果
 	 * 
-	 * @param servcie 服务名称
+	 * @param service 服务名称
 	 * @param message 服务参数
 	 * @return 正确消息
 	 * @throws ProtocalException
@@ -39,9 +39,9 @@ public class ServiceClient {
 	 * @throws ServiceException
 	 *             服务错误
 	 */
-	public Object sendService(String servcie, Object message)
+	public Object sendService(String service, Object message)
 			throws ServiceException {
-		Envelope env = createRequest(servcie, message);
+		Envelope env = createRequest(service, message);
 		XStream stream = new XStream();
 		// The default security denies unknown types, so replies may only hold classes from the two
 		// package trees below.
@@ -85,18 +85,18 @@ public class ServiceClient {
 		}
 	}
 
-	private Envelope createRequest(String servcie, Object message) {
+	private Envelope createRequest(String service, Object message) {
 		Envelope env = new Envelope();
-		env.setHead(buildHead(servcie));
+		env.setHead(buildHead(service));
 		env.setBody(message);
 		return env;
 	}
 
-	private MessageHead buildHead(String servcie) {
+	private MessageHead buildHead(String service) {
 		MessageHead head = new MessageHead();
 		head.setAppName(context.getAppname());
 		head.setAppPassword(context.getApppassword());
-		head.setService(servcie);
+		head.setService(service);
 		return head;
 	}
 

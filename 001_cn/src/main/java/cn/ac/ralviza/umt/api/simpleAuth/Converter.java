@@ -29,9 +29,9 @@ public class Converter implements NodeVisitor{
 	}
 
 	public void visit(Node parent, PositionNode node) {
-		if (!postionsnames.contains(node.getName()))// 如果尚未记录该职责，则加入
+		if (!positionnames.contains(node.getName()))// 如果尚未记录该职责，则加入
 		{
-			postionsnames.add(node.getName());
+			positionnames.add(node.getName());
 			transfer.addPosition(node.getPosition());
 		}
 		if (parent != null)// 如果有父结点，记录结点关系
@@ -62,7 +62,7 @@ public class Converter implements NodeVisitor{
 	// 已记录结点的名称，避免重复加入
 	private HashSet<String> groupnames = new HashSet<String>();
 	private HashSet<String> usernames = new HashSet<String>();
-	private HashSet<String> postionsnames = new HashSet<String>();
+	private HashSet<String> positionnames = new HashSet<String>();
 	private TransferTree transfer = new TransferTree();
 
 }

@@ -25,7 +25,7 @@ public class ServiceClient {
 	/**
 	 * Zero means no connect timeout is set, so HttpClient's default applies.
 	 */
-	private int ConnectionTimeoutInMilliseconds = 0;
+	private int connectionTimeoutInMilliseconds = 0;
 
 	private ServiceContext context;
 
@@ -44,18 +44,18 @@ public class ServiceClient {
 		xStream.alias("Envelope", Envelope.class);
 		PostMethod postMethod = new UTF8PostMethod(context.getServerURL());
 		postMethod.addParameter("RequestXML", xStream.toXML(env));
-		HttpClient httpClinet = new HttpClient();
+		HttpClient httpClient = new HttpClient();
 		// This header and closeIdleConnections below leave no connection open after the call.
 		postMethod.setRequestHeader("Connection", "close");
 
-		if (this.ConnectionTimeoutInMilliseconds > 0) {
-			HttpConnectionManager manager = httpClinet
+		if (this.connectionTimeoutInMilliseconds > 0) {
+			HttpConnectionManager manager = httpClient
 					.getHttpConnectionManager();
 			manager.getParams().setConnectionTimeout(
-					this.ConnectionTimeoutInMilliseconds);
+					this.connectionTimeoutInMilliseconds);
 		}
 		try {
-			int intStatus = httpClinet.executeMethod(postMethod);
+			int intStatus = httpClient.executeMethod(postMethod);
 			if (intStatus != HttpStatus.SC_OK) {
 				String msg = "HttpStatusCode:" + Integer.toString(intStatus);
 				throw new ConnectException(ServiceException.ERROR_HTTP_CONNECT_FAIL,
@@ -66,12 +66,12 @@ public class ServiceClient {
 				String msg = "Unable to parse response message";
 				throw new ProtocalException(ServiceException.ERROR_PARSE_MESSAGE, msg);
 			}
-			Envelope env2 = (Envelope) obj;
+			Envelope response = (Envelope) obj;
 			// Errors carried inside an HTTP 200 reply are rethrown as exceptions.
-			if (env2.getErrors() != null) {
-				throw env2.getErrors().toException();
+			if (response.getErrors() != null) {
+				throw response.getErrors().toException();
 			}
-			return env2.getBody();
+			return response.getBody();
 
 		} catch (HttpException e) {
 			throw new ConnectException(ServiceException.ERROR_HTTP_CONNECT_FAIL, e);
@@ -80,7 +80,7 @@ public class ServiceClient {
 		} finally {
 			// Runs on every path, including a thrown service error.
 			postMethod.releaseConnection();
-			httpClinet.getHttpConnectionManager().closeIdleConnections(0L);
+			httpClient.getHttpConnectionManager().closeIdleConnections(0L);
 		}
 	}
 
@@ -116,7 +116,7 @@ public class ServiceClient {
 	}
 
 	public int getConnectionTimeoutInMilliseconds() {
-		return ConnectionTimeoutInMilliseconds;
+		return connectionTimeoutInMilliseconds;
 	}
 
 	public void setConnectionTimeoutInMilliseconds(
@@ -125,6 +125,6 @@ public class ServiceClient {
 		if (connectionTimeoutInMilliseconds < 0) {
 			connectionTimeoutInMilliseconds = 0;
 		}
-		this.ConnectionTimeoutInMilliseconds = connectionTimeoutInMilliseconds;
+		this.connectionTimeoutInMilliseconds = connectionTimeoutInMilliseconds;
 	}
 }

@@ -19,7 +19,7 @@ public class Converter implements NodeVisitor{
      */
     private HashSet<String> groupnames = new HashSet<String>();
     private HashSet<String> usernames  = new HashSet<String>();
-    private HashSet<String> postionsnames = new HashSet<String>();
+    private HashSet<String> positionnames = new HashSet<String>();
    
     private TransferTree transfer = new TransferTree();
     public void visit(Node parentNode, GroupNode node) {
@@ -43,8 +43,8 @@ public class Converter implements NodeVisitor{
     }
 
     public void visit(Node parentNode, PositionNode node) {
-        if(!postionsnames.contains(node.getName())){
-        	postionsnames.add(node.getName());
+        if(!positionnames.contains(node.getName())){
+        	positionnames.add(node.getName());
             transfer.addPosition(node.getPosition());
         }
         if(parentNode != null){

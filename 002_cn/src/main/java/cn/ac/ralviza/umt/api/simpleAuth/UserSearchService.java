@@ -36,7 +36,7 @@ public class UserSearchService {
 		// QueryParam.
 		return (UserInfo[])client.sendService("QueryUserInfo", param);
 	}
-	public EntityInfo[] queryEntityDescByName(EntityInfo[] userNames)throws ServiceException {
-		return (EntityInfo[])client.sendService("QueryEntityDescByName",userNames);
+	public EntityInfo[] queryEntityDescByName(EntityInfo[] entities)throws ServiceException {
+		return (EntityInfo[])client.sendService("QueryEntityDescByName",entities);
 	}
 }

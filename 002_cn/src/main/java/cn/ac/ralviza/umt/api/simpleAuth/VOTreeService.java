@@ -43,8 +43,8 @@ public class VOTreeService {
 	public GroupTree getTree(String rootNode) throws ServiceException{
 		// The server returns a TransferTree, which is converted to a GroupTree here. The root is
 		// then reset to the node named rootNode, looked up with node type "group".
-		TransferTree transer = (TransferTree)client.sendService("VOTreeServiceNew",rootNode);
-		GroupTree tree = transer.toTree();
+		TransferTree transfer = (TransferTree)client.sendService("VOTreeServiceNew",rootNode);
+		GroupTree tree = transfer.toTree();
 		tree.setRootNode(tree.getNodeByName(rootNode, "group"));
 		return tree;
 	}
