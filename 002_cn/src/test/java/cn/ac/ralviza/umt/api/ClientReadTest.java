@@ -38,7 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The client read jobs of security-002, end to end against the stand-in server.
+ * The client read calls of security-002, end to end against the stand-in server.
  */
 public class ClientReadTest {
 	private static StandIn server;

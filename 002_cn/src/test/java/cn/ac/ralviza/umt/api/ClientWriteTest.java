@@ -30,7 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The client write jobs of security-002 against the stand-in server, each checked through a read
+ * The client write calls of security-002 against the stand-in server, each checked through a read
  * service, and the named exceptions that failed writes give.
  */
 public class ClientWriteTest {

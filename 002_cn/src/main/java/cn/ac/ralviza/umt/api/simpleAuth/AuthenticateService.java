@@ -115,8 +115,7 @@ public class AuthenticateService  implements AuthManagerExtend {
     	query.group = groupName;
     	query.postion = positionName;
     	try{
-            User[] users = (User[]) client.sendService("PositionMembers",query);
-            return users;
+            return (User[]) client.sendService("PositionMembers",query);
     	}catch(ServiceException e){
     		// Unlike the other lookups, a failure here returns an empty array instead of null.
     		return new User[0];
@@ -130,8 +129,7 @@ public class AuthenticateService  implements AuthManagerExtend {
 			return null;
 		}
 		try{
-			UserLoginCredential credential = (UserLoginCredential)client.sendService("ValidUserLoginTicket",ticket);
-			return credential;
+			return (UserLoginCredential)client.sendService("ValidUserLoginTicket",ticket);
 		}catch(ServiceException e){
 			return null;
 		}
