@@ -108,7 +108,7 @@ public class DBGroupTree {
 	 */
 	private void addVOGroups(GroupNode parent) {
 		String[] subgroups = getRootGroup();
-		traversGroups(parent, subgroups);
+		traverseGroups(parent, subgroups);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class DBGroupTree {
 	 * @param parent 父结点
 	 * @param subgroups 子用户组的集合
 	 */
-	private void traversGroups(GroupNode parent,String[] subgroups){
+	private void traverseGroups(GroupNode parent,String[] subgroups){
 		// A failed or empty lookup adds no children.
 		if (subgroups == null || subgroups.length == 0)return;
 		ArrayList<Node> children = new ArrayList<Node>();
@@ -226,7 +226,7 @@ public class DBGroupTree {
 	 */
 	private void addSubGroups(String groupname, GroupNode parent) {
 		String[] subgroups = getSubGroup(groupname);
-		traversGroups(parent, subgroups);
+		traverseGroups(parent, subgroups);
 	}
 
 	/**
